@@ -3,9 +3,7 @@ package com.alromex.bloomingstars.group;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.forever;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.moveTo;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.parallel;
-import static com.badlogic.gdx.scenes.scene2d.actions.Actions.rotateBy;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.run;
-import static com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleBy;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence;
 
@@ -291,7 +289,7 @@ public class StarGroup extends Group{
 					parallel(//并行动作
 							moveTo(vector2.x, vector2.y,
 									Utils.getDuration(vector2,starActor, 60)),
-									forever(rotateBy(45f,5f*0.1f)))));
+									forever(Actions.rotateBy(45f,5f*0.1f)))));
 			
 			starActorList.add(starActor);
 			addActor(starActor);
@@ -497,7 +495,7 @@ public class StarGroup extends Group{
 			}
 			starActor.addAction(parallel(
 					scaleTo(4f, 4f,1f),
-					forever(rotateBy(45f,5f*0.1f))));
+					forever(Actions.rotateBy(45f,5f*0.1f))));
 			removeList2.add(starActor);
 			
 		}else if(starActor.getAttribute() == 3){//散射
@@ -505,7 +503,7 @@ public class StarGroup extends Group{
 				resource.getMusic().getShexian().play();
 			}
 			starActor.clearActions();
-			starActor.addAction(forever(rotateBy(45f,5f*0.1f)));
+			starActor.addAction(forever(Actions.rotateBy(45f,5f*0.1f)));
 			starActor.addAction(sequence(
 					scaleTo(0.1f, 0.1f,1f),
 					run(new Runnable() {
@@ -525,7 +523,7 @@ public class StarGroup extends Group{
 								childActor.addAction(parallel(
 										moveTo(vector2.x, vector2.y,
 												Utils.getDuration(vector2,starActor, 200)),
-												forever(rotateBy(45f,5f*0.1f))));
+												forever(Actions.rotateBy(45f,5f*0.1f))));
 								removeList3.add(childActor);
 								addActor(childActor);
 							}
@@ -539,14 +537,14 @@ public class StarGroup extends Group{
 			 starActor.clearActions();
 			 starActor.addAction(parallel(
 					scaleTo(4f, 4f,1f),
-					forever(rotateBy(45f,5f*0.1f))));
+					forever(Actions.rotateBy(45f,5f*0.1f))));
 			 removeList4.add(starActor);
 		}else if(starActor.getAttribute() == 5){//散花
 			if(isMusic && resource.getMusic().getSanhua() != null){
 				resource.getMusic().getSanhua().play();
 			}
 			starActor.clearActions();
-			starActor.addAction(forever(rotateBy(45f,5f*0.1f)));
+			starActor.addAction(forever(Actions.rotateBy(45f,5f*0.1f)));
 			starActor.addAction(sequence(
 					scaleTo(0.1f, 0.1f,1f),
 					run(new Runnable() {
@@ -566,7 +564,7 @@ public class StarGroup extends Group{
 								childActor.addAction(parallel(
 										moveTo(vector2.x, vector2.y,
 												Utils.getDuration(vector2,starActor, 200)),
-												forever(rotateBy(45f,5f*0.1f))));
+												forever(Actions.rotateBy(45f,5f*0.1f))));
 								removeList5.add(childActor);
 								addActor(childActor);
 							}
@@ -582,7 +580,7 @@ public class StarGroup extends Group{
 			starActor.addAction(parallel(
 					moveTo(vector2.x, vector2.y,
 							Utils.getDuration(vector2,starActor, 120)),
-							forever(rotateBy(45f,5f*0.1f))));
+							forever(Actions.rotateBy(45f,5f*0.1f))));
 			removeList6.add(starActor);
 		}else if(starActor.getAttribute() == 7){//流星
 			special7HitTimes = 1;
@@ -599,7 +597,7 @@ public class StarGroup extends Group{
 				resource.getMusic().getJinbi().play();
 			}
 			starActor.clearActions();
-			starActor.addAction(forever(rotateBy(45f,5f*0.1f)));
+			starActor.addAction(forever(Actions.rotateBy(45f,5f*0.1f)));
 			starActor.addAction(sequence(
 					moveTo(moneyGroup.getX(), moneyGroup.getY(), 
 							(float) (Math.sqrt(((moneyGroup.getX()-starActor.getX())*(moneyGroup.getX()-starActor.getX())) 
@@ -676,7 +674,7 @@ public class StarGroup extends Group{
 			starActor.clearActions();
 			starActor.addAction(parallel(
 					scaleTo(2f, 2f,1f),
-					forever(rotateBy(45f,5f*0.1f))));
+					forever(Actions.rotateBy(45f,5f*0.1f))));
 			removeList.add(starActor);
 		}
 	}
@@ -733,7 +731,7 @@ public class StarGroup extends Group{
 						Vector2 vector2  = Utils.getLastPoint(starActorList.get(j));
 						starActorList.get(j).addAction(parallel(
 								moveTo(vector2.x, vector2.y, Utils.getDuration(vector2,starActorList.get(j), 60)),
-								forever(rotateBy(45f,5f*0.1f))));
+								forever(Actions.rotateBy(45f,5f*0.1f))));
 					}
 					double Hypotenuse =  Math.sqrt(((curry_X-x)*(curry_X-x) + (curry_Y-y)*(curry_Y-y)));
 					float starWidth = 2f*removeList2.get(i).getWidth();
@@ -748,7 +746,7 @@ public class StarGroup extends Group{
 				actor.clearActions();
 				actor.setDrawable(new TextureRegionDrawable(
 						atlas.findRegion("star")));
-				actor.addAction(forever(rotateBy(90f,3f*0.1f)));
+				actor.addAction(forever(Actions.rotateBy(90f,3f*0.1f)));
 				actor.addAction(sequence(
 						scaleTo(0, 0,0.5f),//动作1
 						run(new Runnable() {
@@ -825,7 +823,7 @@ public class StarGroup extends Group{
 				actor.clearActions();
 				actor.setDrawable(new TextureRegionDrawable(
 						atlas.findRegion("star")));
-				actor.addAction(forever(rotateBy(90f,3f*0.1f)));
+				actor.addAction(forever(Actions.rotateBy(90f,3f*0.1f)));
 				actor.addAction(sequence(
 						scaleTo(0, 0,0.5f),//动作1
 						run(new Runnable() {
@@ -893,7 +891,7 @@ public class StarGroup extends Group{
 					removeList6.get(i).setTime(System.currentTimeMillis()+1000);
 					removeList6.get(i).addAction(parallel(
 							scaleTo(4f, 4f,1f),
-							forever(rotateBy(45f,5f*0.1f))));
+							forever(Actions.rotateBy(45f,5f*0.1f))));
 					removeList.add(removeList6.get(i));
 					special6HitTimes = 0;
 					removeList6.clear();
@@ -922,7 +920,7 @@ public class StarGroup extends Group{
 					removeList6.get(i).setTime(System.currentTimeMillis()+1000);
 					removeList6.get(i).addAction(parallel(
 							scaleTo(2f, 2f,1f),
-							forever(rotateBy(45f,5f*0.1f))));
+							forever(Actions.rotateBy(45f,5f*0.1f))));
 					removeList.add(removeList6.get(i));
 					
 					actor = starActorList.get(j);
@@ -931,7 +929,7 @@ public class StarGroup extends Group{
 					actor.addAction(parallel(
 							moveTo(vector2.x, vector2.y,
 									Utils.getDuration(vector2,actor, 120)),
-									forever(rotateBy(45f,5f*0.1f))));
+									forever(Actions.rotateBy(45f,5f*0.1f))));
 					starActorList.remove(j);
 					removeList6.clear();
 					special6HitTimes = 0;
@@ -968,18 +966,18 @@ public class StarGroup extends Group{
 					if(special7HitTimes>=3){
 						removeList7.get(i).clearActions();
 						removeList7.get(i).setTime(System.currentTimeMillis()+1000);
-						removeList7.get(i).addAction(forever(rotateBy(45f,5f*0.1f)));
+						removeList7.get(i).addAction(forever(Actions.rotateBy(45f,5f*0.1f)));
 						removeList.add(removeList7.get(i));
 						special7HitTimes = 0;
 						removeList7.clear();
 						break;
 					}
-					removeList7.get(i).addAction(scaleBy(1f, 1f));
+					removeList7.get(i).addAction(Actions.scaleBy(1f, 1f));
 					final  StarActor actor = starActorList.get(j);
 					actor.clearActions();
 					actor.setDrawable(new TextureRegionDrawable(
 							atlas.findRegion("star")));
-					actor.addAction(forever(rotateBy(90f,3f*0.1f)));
+					actor.addAction(forever(Actions.rotateBy(90f,3f*0.1f)));
 					actor.addAction(sequence(
 							scaleTo(0, 0,0.5f),//动作1
 							run(new Runnable() {
@@ -1025,7 +1023,7 @@ public class StarGroup extends Group{
 				actor.clearActions();
 				actor.setDrawable(new TextureRegionDrawable(
 						atlas.findRegion("star")));
-				actor.addAction(forever(rotateBy(90f,3f*0.1f)));
+				actor.addAction(forever(Actions.rotateBy(90f,3f*0.1f)));
 				actor.addAction(sequence(
 						scaleTo(0, 0,0.5f),//动作1
 						run(new Runnable() {
@@ -1072,7 +1070,7 @@ public class StarGroup extends Group{
 			starActor.setWidth(32f);
 			starActor.setHeight(32f);
 			starActor.setOrigin(starActor.getWidth()/2f, starActor.getHeight()/2f);
-			starActor.addAction(forever(rotateBy(45f,5f*0.1f)));
+			starActor.addAction(forever(Actions.rotateBy(45f,5f*0.1f)));
 			
 			starActor.addAction(sequence(
 					scaleTo(0, 0),//动作1
@@ -1129,7 +1127,7 @@ public class StarGroup extends Group{
 			 starActor.addAction(parallel(
 					 moveTo(vector2.x, vector2.y,
 							 Utils.getDuration(vector2,starActor, starVelocity)),
-							 forever(rotateBy(45f,5f*0.1f))));
+							 forever(Actions.rotateBy(45f,5f*0.1f))));
 		}else if(starActor.getActorAngle() == 180f){
 			starActor.setActorAngle(360f);
 			 Vector2 vector2 = Utils.getLastPoint(starActor);
@@ -1138,7 +1136,7 @@ public class StarGroup extends Group{
 			 starActor.addAction(parallel(
 					 moveTo(vector2.x, vector2.y,
 							 Utils.getDuration(vector2,starActor, starVelocity)),
-							 forever(rotateBy(45f,5f*0.1f))));
+							 forever(Actions.rotateBy(45f,5f*0.1f))));
 		}else if(starActor.getActorAngle() == 270.0){
 			 starActor.setActorAngle(90f);
 			 Vector2 vector2 = Utils.getLastPoint(starActor);
@@ -1147,7 +1145,7 @@ public class StarGroup extends Group{
 			 starActor.addAction(parallel(
 					 moveTo(vector2.x, vector2.y,
 							 Utils.getDuration(vector2,starActor, starVelocity)),
-							 forever(rotateBy(45f,5f*0.1f))));
+							 forever(Actions.rotateBy(45f,5f*0.1f))));
 		}else if(starActor.getActorAngle() == 360.0){
 			 starActor.setActorAngle(180f);
 			 Vector2 vector2 = Utils.getLastPoint(starActor);
@@ -1156,7 +1154,7 @@ public class StarGroup extends Group{
 			 starActor.addAction(parallel(
 					 moveTo(vector2.x, vector2.y,
 							 Utils.getDuration(vector2,starActor, starVelocity)),
-							 forever(rotateBy(45f,5f*0.1f))));
+							 forever(Actions.rotateBy(45f,5f*0.1f))));
 		}else if(0<starActor.getActorAngle() && starActor.getActorAngle()<90){//第一象限
 			 if(starActor.getX()>=x_max){//X碰壁
 				// Side wall: 180 - a, so 30 becomes 150.
@@ -1167,7 +1165,7 @@ public class StarGroup extends Group{
 				starActor.addAction(parallel(
 						moveTo(vector2.x, vector2.y,
 								Utils.getDuration(vector2,starActor, starVelocity)),
-								forever(rotateBy(45f,5f*0.1f))));
+								forever(Actions.rotateBy(45f,5f*0.1f))));
 			}else if(starActor.getY()>=y_max){//Y碰壁
 				 // Top wall: 360 - a, so 30 becomes 330.
 				 starActor.setActorAngle(360.0-starActor.getActorAngle());
@@ -1177,7 +1175,7 @@ public class StarGroup extends Group{
 				 starActor.addAction(parallel(
 						 moveTo(vector2.x, vector2.y,
 								 Utils.getDuration(vector2,starActor, starVelocity)),
-								 forever(rotateBy(45f,5f*0.1f))));
+								 forever(Actions.rotateBy(45f,5f*0.1f))));
 			}
 		}else if(90<starActor.getActorAngle() && starActor.getActorAngle()<180){//第二象限
 			if(starActor.getX()<=0){//X碰壁
@@ -1188,7 +1186,7 @@ public class StarGroup extends Group{
 				starActor.addAction(parallel(
 						moveTo(vector2.x, vector2.y,
 								Utils.getDuration(vector2,starActor, starVelocity)),
-								forever(rotateBy(45f,5f*0.1f))));
+								forever(Actions.rotateBy(45f,5f*0.1f))));
 			}else if(starActor.getY()>=y_max){//Y碰壁
 				starActor.setActorAngle(360.0-starActor.getActorAngle());
 				Vector2 vector2 = Utils.getLastPoint(starActor);
@@ -1197,7 +1195,7 @@ public class StarGroup extends Group{
 				starActor.addAction(parallel(
 						moveTo(vector2.x, vector2.y,
 								Utils.getDuration(vector2,starActor, starVelocity)),
-								forever(rotateBy(45f,5f*0.1f))));
+								forever(Actions.rotateBy(45f,5f*0.1f))));
 			}
 		}else if(180<starActor.getActorAngle() && starActor.getActorAngle()<270){//第三象限
 			if(starActor.getX()<=0){//X碰壁
@@ -1209,7 +1207,7 @@ public class StarGroup extends Group{
 				starActor.addAction(parallel(
 						moveTo(vector2.x, vector2.y,
 								Utils.getDuration(vector2,starActor, starVelocity)),
-								forever(rotateBy(45f,5f*0.1f))));
+								forever(Actions.rotateBy(45f,5f*0.1f))));
 			}else if(starActor.getY()<=0){//Y碰壁
 				starActor.setActorAngle(360-starActor.getActorAngle());
 				Vector2 vector2 = Utils.getLastPoint(starActor);
@@ -1218,7 +1216,7 @@ public class StarGroup extends Group{
 				starActor.addAction(parallel(
 						moveTo(vector2.x, vector2.y,
 								Utils.getDuration(vector2,starActor, starVelocity)),
-								forever(rotateBy(45f,5f*0.1f))));
+								forever(Actions.rotateBy(45f,5f*0.1f))));
 			}
 		}else if(270<starActor.getActorAngle() && starActor.getActorAngle()<360){//第四象限
 			if(starActor.getX()>=x_max){//X碰壁
@@ -1230,7 +1228,7 @@ public class StarGroup extends Group{
 				starActor.addAction(parallel(
 						moveTo(vector2.x, vector2.y,
 								Utils.getDuration(vector2,starActor, starVelocity)),
-								forever(rotateBy(45f,5f*0.1f))));
+								forever(Actions.rotateBy(45f,5f*0.1f))));
 			}else if(starActor.getY()<=0){//Y碰壁
 				starActor.setActorAngle(360-starActor.getActorAngle());
 				Vector2 vector2 = Utils.getLastPoint(starActor);
@@ -1239,7 +1237,7 @@ public class StarGroup extends Group{
 				starActor.addAction(parallel(
 						moveTo(vector2.x, vector2.y,
 								Utils.getDuration(vector2,starActor, starVelocity)),
-								forever(rotateBy(45f,5f*0.1f))));
+								forever(Actions.rotateBy(45f,5f*0.1f))));
 			}
 		}
 	}

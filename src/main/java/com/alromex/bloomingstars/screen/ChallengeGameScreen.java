@@ -5,7 +5,7 @@ import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.alromex.bloomingstars.BloomingStarsGame;
 import com.alromex.bloomingstars.config.Utils;
 import com.alromex.bloomingstars.entity.LoadResource;
@@ -58,7 +59,7 @@ public class ChallengeGameScreen implements Screen {
 	@Override
 	public void render(float delta) {
 		Gdx.gl.glClearColor(1, 1, 1, 1);
-		Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
 		// The game stage is drawn every frame and before the pause stage, so the pause dialog
 		// appears on top of the frozen board.
@@ -319,8 +320,8 @@ public class ChallengeGameScreen implements Screen {
 		challengeHighScore = resource.getBestScorePreferences().getInteger(
 				"challengeHighScore", 0);
 		// Both stages use the fixed 800x480 size that touch coordinates are scaled to.
-		pauseStage = new Stage(800, 480, false);
-		stage = new Stage(800, 480, false);
+		pauseStage = new Stage(new StretchViewport(800, 480));
+		stage = new Stage(new StretchViewport(800, 480));
 		initPauseDialog();
 		initGameoverDialog();
 	}

@@ -4,12 +4,13 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.Screen;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.alromex.bloomingstars.BloomingStarsGame;
 import com.alromex.bloomingstars.entity.LoadResource;
 
@@ -33,7 +34,7 @@ public class HelpScreen implements Screen {
 	@Override
 	public void render(float delta) {
 		Gdx.gl.glClearColor(1, 1, 1, 1);
-		Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		stage.act();
 		stage.draw();
 	}
@@ -45,7 +46,7 @@ public class HelpScreen implements Screen {
 
 	@Override
 	public void show() {
-		stage = new Stage(800, 480, false);
+		stage = new Stage(new StretchViewport(800, 480));
 		resource = LoadResource.getInstance();
 		atlas = resource.getAtlas();
 		group = new Group();

@@ -4,10 +4,11 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.Screen;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.alromex.bloomingstars.BloomingStarsGame;
 import com.alromex.bloomingstars.entity.LoadResource;
 
@@ -29,7 +30,7 @@ public class LoadScreen implements Screen {
 	@Override
 	public void render(float delta) {
 		Gdx.gl.glClearColor(1, 1, 1, 1);
-		Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		stage.act();
 		stage.draw();
 
@@ -60,7 +61,7 @@ public class LoadScreen implements Screen {
 		// Timed after load() so the minimum display time counts from when loading begins.
 		startTime = System.currentTimeMillis();
 		// 背景图片
-		stage = new Stage(800, 480, false);
+		stage = new Stage(new StretchViewport(800, 480));
 		// The splash atlas is loaded directly, not through the manager, so it can be shown while
 		// the manager is still loading.
 		TextureAtlas atlas = new TextureAtlas(

@@ -5,7 +5,7 @@ import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -18,6 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.alromex.bloomingstars.BloomingStarsGame;
 import com.alromex.bloomingstars.entity.LoadResource;
 import com.alromex.bloomingstars.group.ScoreGroup;
@@ -47,7 +48,7 @@ public class MenuScreen implements Screen {
     @Override
     public void render(float delta) {
         Gdx.gl.glClearColor(1, 1, 1, 1);
-        Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         stage.act();
         stage.draw();
     }
@@ -62,7 +63,7 @@ public class MenuScreen implements Screen {
         atlas = resource.getAtlas();
         // Fixed 800x480 virtual stage; every setPosition call in this class uses that coordinate
         // space.
-        stage = new Stage(800, 480, false);
+        stage = new Stage(new StretchViewport(800, 480));
         Image menuBgImage = new Image(atlas.findRegion("welcome"));
         // Added first so it is drawn beneath all later actors.
         stage.addActor(menuBgImage);

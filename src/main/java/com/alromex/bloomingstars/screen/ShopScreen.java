@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.Screen;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.alromex.bloomingstars.BloomingStarsGame;
 import com.alromex.bloomingstars.entity.LoadResource;
 import com.alromex.bloomingstars.group.ScoreGroup;
@@ -42,7 +43,7 @@ public class ShopScreen implements Screen {
     @Override
     public void render(float delta) {
         Gdx.gl.glClearColor(1,1,1,1);
-        Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         stage.act();
         stage.draw();
         // persist a purchase and refresh the displayed counts
@@ -74,7 +75,7 @@ public class ShopScreen implements Screen {
     public void show() {
         resource=LoadResource.getInstance();
         atlas=resource.getAtlas();
-        stage=new Stage(800,480,false);
+        stage=new Stage(new StretchViewport(800, 480));
         init();
         initListener();
     }

@@ -18,6 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.alromex.bloomingstars.BloomingStarsGame;
 import com.alromex.bloomingstars.actor.TimeProgressBarActor;
 import com.alromex.bloomingstars.entity.LoadResource;
@@ -426,13 +427,13 @@ public class TimeattackGameScreen implements Screen {
 
 	@Override
 	public void show() {
-		pauseStage = new Stage(800, 480, false);
+		pauseStage = new Stage(new StretchViewport(800, 480));
 
 		resource = LoadResource.getInstance();
 		atlas = resource.getAtlas();
 		gameAtlas = resource.getGameAtlas();
 
-		stage = new Stage(800, 480, false);
+		stage = new Stage(new StretchViewport(800, 480));
 
 		// As with the music preferences, "isSetting" true marks the first run here.
 		if (resource.getBestScorePreferences().getBoolean("isSetting", true)) {
