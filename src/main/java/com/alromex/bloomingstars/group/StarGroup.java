@@ -950,6 +950,8 @@ public class StarGroup extends Group{
 			starActorMove(removeList7.get(i), 60);
 			float curry_X = removeList7.get(i).getX()+removeList7.get(i).getWidth()/2f;
 			float curry_Y = removeList7.get(i).getY()+removeList7.get(i).getHeight()/2f;
+			// A touched star leaves the live list, so the next frame cannot touch it again.
+			List<StarActor> list = new ArrayList<StarActor>();
 			for (int j = 0; j < starActorList.size(); j++) {//判定活动星星循环
 				float x = starActorList.get(j).getX()+starActorList.get(j).getWidth()/2f;
 				float y = starActorList.get(j).getY()+starActorList.get(j).getHeight()/2f;
@@ -974,6 +976,7 @@ public class StarGroup extends Group{
 					}
 					removeList7.get(i).addAction(Actions.scaleBy(1f, 1f));
 					final  StarActor actor = starActorList.get(j);
+					list.add(actor);
 					actor.clearActions();
 					actor.setDrawable(new TextureRegionDrawable(
 							atlas.findRegion("star")));
@@ -1008,6 +1011,7 @@ public class StarGroup extends Group{
 							})));
 				}
 			}
+			starActorList.removeAll(list);
 		}
 	}
 	/**
