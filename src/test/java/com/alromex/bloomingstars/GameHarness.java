@@ -32,17 +32,30 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.alromex.bloomingstars.actor.StarActor;
 import com.alromex.bloomingstars.entity.LoadResource;
 import com.alromex.bloomingstars.screen.MenuScreen;
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.mockito.stubbing.Answer;
 
 /**
- * One headless application for the whole test JVM: a mocked GL, an 800x480 screen with a real
- * frame time, and an input that keeps the processor the screens set, as the backend would.
+ * Base of the game's tests. One headless application for the whole test JVM: a mocked GL, an 800x480 screen with a real
+ * frame time, and an input that keeps the processor the screens set, as the backend would. Each
+ * test starts from empty preferences, as on a first run.
  */
 public class GameHarness {
 	public static BloomingStarsGame game;
 	public static LoadResource resource;
 	public static int exits, ads;
 	private static MockGraphics graphics;
+
+	@BeforeClass
+	public static void startGame() throws Exception {
+		start();
+	}
+
+	@Before
+	public void firstRun() {
+		clearPreferences();
+	}
 
 	public static synchronized BloomingStarsGame start() throws Exception {
 		if (game != null) {

@@ -1,12 +1,10 @@
 package com.alromex.bloomingstars.group;
 
-import static com.alromex.bloomingstars.GameHarness.*;
 import static org.junit.Assert.*;
 
 import java.util.List;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.badlogic.gdx.math.MathUtils;
@@ -21,19 +19,13 @@ import com.alromex.bloomingstars.config.Utils;
  * The chain reaction, the bounces and each special star's effect. The field is built by the game's
  * own StarGroup; the test then parks its stars along the top and puts a few where it wants them.
  */
-public class StarGroupTest {
+public class StarGroupTest extends GameHarness {
 	StarGroup group;
 	List<StarActor> stars;
-
-	@BeforeClass
-	public static void startGame() throws Exception {
-		GameHarness.start();
-	}
 
 	@Before
 	public void seed() {
 		MathUtils.random.setSeed(7);
-		clearPreferences();
 	}
 
 	private void field(int type) {

@@ -1,13 +1,10 @@
 package com.alromex.bloomingstars.screen;
 
-import static com.alromex.bloomingstars.GameHarness.*;
 import static org.junit.Assert.*;
 import static org.mockito.Mockito.*;
 
 import java.util.List;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.badlogic.gdx.assets.AssetManager;
@@ -19,17 +16,7 @@ import com.alromex.bloomingstars.config.Utils;
 /**
  * One test a job of jobs.md, each driving the real game through its screens.
  */
-public class JobsTest {
-
-	@BeforeClass
-	public static void startGame() throws Exception {
-		GameHarness.start();
-	}
-
-	@Before
-	public void firstRun() {
-		clearPreferences();
-	}
+public class JobsTest extends GameHarness {
 
 	@Test
 	public void startShowsTheSplashThenTheMenuAndBackWhileLoadingQuits() {

@@ -1,12 +1,9 @@
 package com.alromex.bloomingstars.screen;
 
-import static com.alromex.bloomingstars.GameHarness.*;
 import static org.junit.Assert.*;
 
 import java.util.List;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.alromex.bloomingstars.GameHarness;
@@ -16,17 +13,7 @@ import com.alromex.bloomingstars.actor.StarActor;
  * The level judge, the time-attack clock and the first run of each preference store, through
  * the game's own screens.
  */
-public class RulesTest {
-
-	@BeforeClass
-	public static void startGame() throws Exception {
-		GameHarness.start();
-	}
-
-	@Before
-	public void firstRun() {
-		clearPreferences();
-	}
+public class RulesTest extends GameHarness {
 
 	private static void storeLives(int lives) {
 		resource.getLifePreferences().putBoolean("isSetting", true);
