@@ -9,6 +9,8 @@ import org.junit.Test;
 
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.alromex.bloomingstars.GameHarness;
 import com.alromex.bloomingstars.actor.StarActor;
 import com.alromex.bloomingstars.config.Utils;
@@ -154,6 +156,11 @@ public class JobsTest extends GameHarness {
 		assertSame(screen, game.getScreen());
 		assertTrue(screen.starGroup.getCurrentTime() < 20000);
 		assertTrue(screen.starGroup.getCurrentTime() > 19000);
+		float bar = 165 * screen.starGroup.getCurrentTime() / 20000;
+		Batch batch = mock(Batch.class);
+		screen.timeProgressBarActor.draw(batch, 1);
+		verify(batch).draw(any(TextureRegion.class), eq(105f), eq(432f), floatThat(w -> Math.abs(w - bar) < 2), eq(16f));
+		assertEquals(105 + bar - 15, screen.timerStarImage.getX(), 2);
 
 		screen.starGroup.setScore(60);
 		screen.starGroup.setCurrentTime(30);
