@@ -143,6 +143,7 @@ public class JobsTest extends GameHarness {
 		renderUntil(() -> shows(screen.stage.getRoot(), "pass"), 8000);
 
 		tap(560, 310);
+		assertTrue(shows(screen.starGroup, "specialStar9"));
 		assertEquals(Utils.getInitStarNums(2), freeze(screen.starGroup).size());
 		assertFalse(shows(screen.stage.getRoot(), "pass"));
 	}
