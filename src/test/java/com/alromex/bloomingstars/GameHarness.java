@@ -3,7 +3,6 @@ package com.alromex.bloomingstars;
 import static org.junit.Assert.fail;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.anyInt;
-import static org.mockito.ArgumentMatchers.anyString;
 import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.mock;
@@ -37,9 +36,9 @@ import org.junit.BeforeClass;
 import org.mockito.stubbing.Answer;
 
 /**
- * Base of the game's tests. One headless application for the whole test JVM: a mocked GL, an 800x480 screen with a real
- * frame time, and an input that keeps the processor the screens set, as the backend would. Each
- * test starts from empty preferences, as on a first run.
+ * Base of the game's tests. One headless application for the whole test JVM: a mocked GL, an
+ * 800x480 screen with a real frame time, and an input that keeps the processor the screens set,
+ * as the backend would. Each test starts from empty preferences, as on a first run.
  */
 public class GameHarness {
 	public static BloomingStarsGame game;
@@ -49,17 +48,8 @@ public class GameHarness {
 
 	@BeforeClass
 	public static void startGame() throws Exception {
-		start();
-	}
-
-	@Before
-	public void firstRun() {
-		clearPreferences();
-	}
-
-	public static synchronized BloomingStarsGame start() throws Exception {
 		if (game != null) {
-			return game;
+			return;
 		}
 		// Headless preferences live under user.home: point it at a fresh folder.
 		System.setProperty("user.home", Files.createTempDirectory("bloomingstars").toString());
@@ -75,7 +65,6 @@ public class GameHarness {
 		GL20 gl = mock(GL20.class);
 		when(gl.glCreateShader(anyInt())).thenReturn(1);
 		when(gl.glCreateProgram()).thenReturn(1);
-		when(gl.glGetUniformLocation(anyInt(), anyString())).thenReturn(1);
 		Answer<Void> compiled = invocation -> {
 			invocation.getArgument(2, IntBuffer.class).put(0, 1);
 			return null;
@@ -110,15 +99,18 @@ public class GameHarness {
 		game = new BloomingStarsGame(() -> ads++);
 		resource = LoadResource.getInstance();
 		restart();
-		return game;
+	}
+
+	@Before
+	public void firstRun() {
+		clearPreferences();
 	}
 
 	/** Starts the game over as the launcher does, with nothing loaded, and waits for the menu. */
-	public static MenuScreen restart() {
+	public static void restart() {
 		resource.setManager(new AssetManager());
 		game.create();
 		renderUntil(() -> game.getScreen() == game.menuScreen, 10000);
-		return game.menuScreen;
 	}
 
 	public static MenuScreen toMenu() {
