@@ -17,6 +17,7 @@ import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
@@ -145,6 +146,13 @@ public class GameHarness {
 	public static StarActor at(StarActor star, float x, float y) {
 		star.setPosition(x - 16, y - 16);
 		return star;
+	}
+
+	/** Saves a count in a store that has had its first run. */
+	public static void store(Preferences store, String key, int count) {
+		store.putBoolean("isSetting", true);
+		store.putInteger(key, count);
+		store.flush();
 	}
 
 	/** Empties every preference store, as on a first run. */

@@ -111,9 +111,7 @@ public class JobsTest extends GameHarness {
 
 	@Test
 	public void shopSellsForOneCoinAndSavesAtOnce() {
-		resource.getMoneyPreferences().putBoolean("isSetting", true);
-		resource.getMoneyPreferences().putInteger("money", 1);
-		resource.getMoneyPreferences().flush();
+		store(resource.getMoneyPreferences(), "money", 1);
 		toMenu();
 		tap(620, 180);
 		assertSame(game.shopScreen, game.getScreen());
@@ -176,9 +174,7 @@ public class JobsTest extends GameHarness {
 
 	@Test
 	public void timeItemStopsTheClockForTenSeconds() {
-		resource.getTimePreferences().putBoolean("isSetting", true);
-		resource.getTimePreferences().putInteger("time", 1);
-		resource.getTimePreferences().flush();
+		store(resource.getTimePreferences(), "time", 1);
 		toMenu();
 		tap(420, 180);
 		render(100);

@@ -15,12 +15,6 @@ import com.alromex.bloomingstars.actor.StarActor;
  */
 public class RulesTest extends GameHarness {
 
-	private static void storeLives(int lives) {
-		resource.getLifePreferences().putBoolean("isSetting", true);
-		resource.getLifePreferences().putInteger("life", lives);
-		resource.getLifePreferences().flush();
-	}
-
 	/** Places a star alone on the field and waits for the judge to take a life. */
 	private static ChallengeGameScreen missOnLastLife() {
 		ChallengeGameScreen screen = game.challengeGameScreen;
@@ -42,7 +36,7 @@ public class RulesTest extends GameHarness {
 
 	@Test
 	public void lastLifeSpendsAStoredLifeThenEndsTheGameWithoutOne() {
-		storeLives(1);
+		store(resource.getLifePreferences(), "life", 1);
 		ChallengeGameScreen screen = JobsTest.startLevel();
 		missOnLastLife();
 		renderUntil(() -> shows(screen.stage.getRoot(), "challengeBg"), 10000);
@@ -63,7 +57,7 @@ public class RulesTest extends GameHarness {
 
 	@Test
 	public void refusingTheStoredLifeEndsTheGameAndKeepsIt() {
-		storeLives(1);
+		store(resource.getLifePreferences(), "life", 1);
 		ChallengeGameScreen screen = JobsTest.startLevel();
 		missOnLastLife();
 		renderUntil(() -> shows(screen.stage.getRoot(), "challengeBg"), 10000);
