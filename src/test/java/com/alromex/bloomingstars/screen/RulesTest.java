@@ -15,12 +15,20 @@ import com.alromex.bloomingstars.actor.StarActor;
  */
 public class RulesTest extends GameHarness {
 
-	/** Places a star alone on the field and waits for the judge to take a life. */
-	private static ChallengeGameScreen missOnLastLife() {
+	/** On the last life, places a star alone on the field, so the judge takes that life. */
+	private static void missOnLastLife() {
 		ChallengeGameScreen screen = game.challengeGameScreen;
 		screen.starGroup.setLifes(1);
 		park(screen.starGroup);
 		tap(400, 200);
+	}
+
+	/** With one stored life, misses on the last life and waits for the offer to spend it. */
+	private static ChallengeGameScreen offerStoredLife() {
+		store(resource.getLifePreferences(), "life", 1);
+		ChallengeGameScreen screen = JobsTest.startLevel();
+		missOnLastLife();
+		renderUntil(() -> shows(screen.stage.getRoot(), "challengeBg"), 10000);
 		return screen;
 	}
 
@@ -36,10 +44,7 @@ public class RulesTest extends GameHarness {
 
 	@Test
 	public void lastLifeSpendsAStoredLifeThenEndsTheGameWithoutOne() {
-		store(resource.getLifePreferences(), "life", 1);
-		ChallengeGameScreen screen = JobsTest.startLevel();
-		missOnLastLife();
-		renderUntil(() -> shows(screen.stage.getRoot(), "challengeBg"), 10000);
+		ChallengeGameScreen screen = offerStoredLife();
 		tap(260, 140);
 		assertEquals(5, screen.starGroup.getLifes());
 		assertEquals(0, resource.getLifePreferences().getInteger("life"));
@@ -57,10 +62,7 @@ public class RulesTest extends GameHarness {
 
 	@Test
 	public void refusingTheStoredLifeEndsTheGameAndKeepsIt() {
-		store(resource.getLifePreferences(), "life", 1);
-		ChallengeGameScreen screen = JobsTest.startLevel();
-		missOnLastLife();
-		renderUntil(() -> shows(screen.stage.getRoot(), "challengeBg"), 10000);
+		ChallengeGameScreen screen = offerStoredLife();
 		tap(560, 140);
 		render(100);
 		assertEquals(0, screen.starGroup.getLifes());
@@ -78,8 +80,11 @@ public class RulesTest extends GameHarness {
 		TimeattackGameScreen screen = game.timeattackGameScreen;
 		List<StarActor> stars = park(screen.starGroup);
 		screen.starGroup.setCurrentTime(15000);
+		// a frame first, so the tap's frame charges only its own few milliseconds
+		render(0);
+		float time = screen.starGroup.getCurrentTime();
 		tap(400, 200);
-		assertEquals(16000, screen.starGroup.getCurrentTime(), 100);
+		assertEquals(time + 1000, screen.starGroup.getCurrentTime(), 100);
 
 		// one placed star every 3 s: this one is refused, and the rest burst from it
 		for (int i = 0; i < 20; i++) {
