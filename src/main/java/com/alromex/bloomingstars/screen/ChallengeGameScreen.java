@@ -176,7 +176,7 @@ public class ChallengeGameScreen implements Screen {
 						&& screen_y < musicOn.getY() + musicOn.getHeight()) {
 					// 点击音乐按钮时不添加星星
 				} else {
-					if (!isGameOver) {
+					if (!isGameOver && !isPause) {
 						starGroup.addNewActor(
 								screenX * 800 / Gdx.graphics.getWidth(),
 								(Gdx.graphics.getHeight() - screenY) * 480
@@ -423,10 +423,11 @@ public class ChallengeGameScreen implements Screen {
 
 			@Override
 			public void changed(ChangeEvent event, Actor actor) {
-				// The dialog stays on the pause stage, but that stage is only drawn while isPause
-				// is set, and the next pause adds it again.
+				// As with Back, the dialog leaves the pause stage, so its buttons take no more
+				// touches.
 				isPause = false;
 				pausevisiable = false;
+				pauseDialog.remove();
 			}
 		});
 		// 再增加两个按钮
@@ -450,6 +451,7 @@ public class ChallengeGameScreen implements Screen {
 	public void resume() {
 		isPause = false;
 		pausevisiable = false;
+		pauseDialog.remove();
 	}
 
 	@Override

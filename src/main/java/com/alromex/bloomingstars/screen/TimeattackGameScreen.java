@@ -270,7 +270,7 @@ public class TimeattackGameScreen implements Screen {
 						&& screen_y < pauseTimeImageButton.getY()
 								+ pauseTimeImageButton.getHeight()) {
 				} else {
-					if (!isGameOver) {
+					if (!isGameOver && !isPause) {
 						starGroup.addNewActor(screen_x, screen_y);
 					}
 				}
@@ -498,6 +498,7 @@ public class TimeattackGameScreen implements Screen {
 				// Resetting startTime keeps the paused interval off the clock.
 				startTime = System.currentTimeMillis();
 				pausevisiable = false;
+				pauseDialog.remove();
 			}
 		});
 
@@ -594,6 +595,7 @@ public class TimeattackGameScreen implements Screen {
 		// Time spent in the background is not charged to the round.
 		startTime = System.currentTimeMillis();
 		pausevisiable = false;
+		pauseDialog.remove();
 	}
 
 	@Override

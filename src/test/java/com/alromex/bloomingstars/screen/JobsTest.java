@@ -207,16 +207,32 @@ public class JobsTest extends GameHarness {
 		back();
 		tap(550, 170);
 		assertFalse(screen.isPause());
+		assertEquals(0, screen.starGroup.getScore());
+		// where the pause dialog's menu button was: a star, not the menu
+		tap(200, 170);
+		assertSame(screen, game.getScreen());
+		back();
 		game.pause();
 		assertTrue(screen.isPause());
 		game.resume();
 		assertFalse(screen.isPause());
+		tap(200, 170);
+		assertSame(screen, game.getScreen());
 
 		back();
 		screen.starGroup.setScore(500);
 		tap(200, 170);
 		assertSame(game.menuScreen, game.getScreen());
 		assertEquals(500, resource.getBestScorePreferences().getInteger("challengeHighScore"));
+
+		tap(420, 180);
+		render(100);
+		TimeattackGameScreen attack = game.timeattackGameScreen;
+		back();
+		tap(550, 170);
+		assertEquals(0, attack.starGroup.getScore());
+		tap(200, 170);
+		assertSame(attack, game.getScreen());
 	}
 
 	@Test
