@@ -86,7 +86,7 @@ public class HelpScreen implements Screen {
 					group.addAction(Actions.moveTo(-800, 0, 0.3f));
 				} else if (group_X == -800 && group.getX() > -400) {
 					group.addAction(Actions.moveTo(0, 0, 0.3f));
-				} else if (group_X == -800 && group.getX() < -800) {
+				} else if (group_X == -800 && group.getX() <= -400) {
 					group.addAction(Actions.moveTo(-800, 0, 0.3f));
 				} else {
 					group.addAction(Actions.moveTo(0, 0, 0.3f));

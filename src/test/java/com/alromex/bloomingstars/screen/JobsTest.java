@@ -102,6 +102,8 @@ public class JobsTest extends GameHarness {
 		assertEquals(0, help.group.getX(), 0);
 		drag(700, 520, 240);
 		assertEquals(-800, help.group.getX(), 0);
+		drag(100, 160, 240);
+		assertEquals(-800, help.group.getX(), 0);
 		drag(100, 280, 240);
 		assertEquals(0, help.group.getX(), 0);
 
