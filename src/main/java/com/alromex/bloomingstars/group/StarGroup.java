@@ -309,9 +309,9 @@ public class StarGroup extends Group{
 			list.clear();
 		}
 		// The round is judged only in level mode, after the player's one placed star, and only
-		// once removeList, removeList6 and removeList7 are all empty, which means the chain has
+		// once removeList and removeList2 to removeList7 are all empty, which means the chain has
 		// stopped.
-		if(type == 0 && isAddNewStarActor && removeList.size()< 1 && removeList6.size() < 1&& removeList7.size() < 1){
+		if(type == 0 && isAddNewStarActor && removeList.size()< 1 && removeList2.size() < 1 && removeList3.size() < 1 && removeList4.size() < 1 && removeList5.size() < 1 && removeList6.size() < 1&& removeList7.size() < 1){
 			if(removeNums>=Integer.parseInt(Utils.getTargetStarNums(level))){  //过关
 				// ispass keeps the result screen from being built again on later calls. Every
 				// restart path sets it back to false.

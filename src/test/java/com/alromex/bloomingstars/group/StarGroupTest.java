@@ -130,6 +130,25 @@ public class StarGroupTest extends GameHarness {
 		assertEquals(5, children());
 	}
 
+	@Test
+	public void levelIsJudgedOnlyOnceTheFlowerChildrenAreGone() {
+		field(0);
+		special(5);
+		StarActor placed = group.newStarActor;
+		step(1.1f);
+		// the placed star's 3 s are up while the children fly on
+		placed.setTime(0);
+		step(0.1f);
+		assertFalse(group.ispass);
+		for (Actor actor : group.getChildren()) {
+			if (actor instanceof StarActor && actor.getWidth() == 16) {
+				((StarActor) actor).setTime(0);
+			}
+		}
+		step(0.1f);
+		assertTrue(group.ispass);
+	}
+
 	/** The 16-pixel children of a scatter or flower star still on the field. */
 	private int children() {
 		int children = 0;
