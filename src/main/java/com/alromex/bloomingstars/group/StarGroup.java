@@ -1254,6 +1254,7 @@ public class StarGroup extends Group{
 		for (int i = 0; i < getChildren().size; i++) {
 			actor[i].clearActions();
 		}
+		getChildren().end();
 	}
 	
 	/**
