@@ -194,12 +194,14 @@ public class LoadResource {
     /**
      * If getAssetResource hasn't filled the atlas, this reads it straight from the internal file.
      * That instance belongs to this object, not the manager, so unload() won't dispose it. load()
-     * then queues every asset again and reopens the preferences.
+     * then queues every asset and opens the preferences, unless the manager already holds them.
      */
     public TextureAtlas getGameAtlas() {
         if (gameAtlas == null) {
             gameAtlas = new TextureAtlas(Gdx.files.internal("data/gameImage.pack"));
-            load();
+            if (!manager.contains("data/gameImage.pack")) {
+                load();
+            }
         }
         return gameAtlas;
     }
@@ -214,7 +216,9 @@ public class LoadResource {
     public TextureAtlas getAtlas() {
         if (atlas == null) {
             atlas = new TextureAtlas(Gdx.files.internal("data/image.pack"));
-            load();
+            if (!manager.contains("data/image.pack")) {
+                load();
+            }
         }
         return atlas;
     }
