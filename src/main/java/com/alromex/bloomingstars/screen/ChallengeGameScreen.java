@@ -319,6 +319,13 @@ public class ChallengeGameScreen implements Screen {
 		// Read once per show(); the game-over and pause-menu comparisons use this value.
 		challengeHighScore = resource.getBestScorePreferences().getInteger(
 				"challengeHighScore", 0);
+		// The stages and dialog fonts of the last show() are released before new ones are built.
+		if (stage != null) {
+			stage.dispose();
+			pauseStage.dispose();
+			pauseDialog.getStyle().titleFont.dispose();
+			gameoverDialog.getStyle().titleFont.dispose();
+		}
 		// Both stages use the fixed 800x480 size that touch coordinates are scaled to.
 		pauseStage = new Stage(new StretchViewport(800, 480));
 		stage = new Stage(new StretchViewport(800, 480));
@@ -458,6 +465,7 @@ public class ChallengeGameScreen implements Screen {
 	public void dispose() {
 		resource.unload();
 		stage.dispose();
+		pauseStage.dispose();
 	}
 
 	public int getLevel() {

@@ -20,6 +20,7 @@ public class LoadScreen implements Screen {
 	private LoadResource resource;
 	private long startTime;
 	private long endTime;
+	private TextureAtlas atlas;
 	// 舞台
 	Stage stage;
 
@@ -64,7 +65,7 @@ public class LoadScreen implements Screen {
 		stage = new Stage(new StretchViewport(800, 480));
 		// The splash atlas is loaded directly, not through the manager, so it can be shown while
 		// the manager is still loading.
-		TextureAtlas atlas = new TextureAtlas(
+		atlas = new TextureAtlas(
 				Gdx.files.internal("data/load.pack"));
 		Image loadImage = new Image(atlas.findRegion("load"));
 		loadImage.setHeight(480);
@@ -96,7 +97,8 @@ public class LoadScreen implements Screen {
 
 	@Override
 	public void hide() {
-
+		// The splash is not drawn again once the screen is left.
+		atlas.dispose();
 	}
 
 	@Override

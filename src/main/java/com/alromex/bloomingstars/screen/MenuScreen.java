@@ -61,6 +61,11 @@ public class MenuScreen implements Screen {
     public void show() {
         resource = LoadResource.getInstance();
         atlas = resource.getAtlas();
+        // The stage and dialog font of the last show() are released before new ones are built.
+        if (stage != null) {
+            stage.dispose();
+            highScoreDialog.getStyle().titleFont.dispose();
+        }
         // Fixed 800x480 virtual stage; every setPosition call in this class uses that coordinate
         // space.
         stage = new Stage(new StretchViewport(800, 480));

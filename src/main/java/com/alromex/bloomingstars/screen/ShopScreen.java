@@ -75,6 +75,10 @@ public class ShopScreen implements Screen {
     public void show() {
         resource=LoadResource.getInstance();
         atlas=resource.getAtlas();
+        // the stage of the last visit is released before a new one is built
+        if(stage!=null){
+            stage.dispose();
+        }
         stage=new Stage(new StretchViewport(800, 480));
         init();
         initListener();

@@ -427,6 +427,13 @@ public class TimeattackGameScreen implements Screen {
 
 	@Override
 	public void show() {
+		// The stages and dialog fonts of the last show() are released before new ones are built.
+		if (stage != null) {
+			stage.dispose();
+			pauseStage.dispose();
+			pauseDialog.getStyle().titleFont.dispose();
+			gameoverDialog.getStyle().titleFont.dispose();
+		}
 		pauseStage = new Stage(new StretchViewport(800, 480));
 
 		resource = LoadResource.getInstance();
@@ -602,6 +609,7 @@ public class TimeattackGameScreen implements Screen {
 	public void dispose() {
 		resource.unload();
 		stage.dispose();
+		pauseStage.dispose();
 	}
 
 	public boolean isPause() {
