@@ -177,10 +177,7 @@ public class ChallengeGameScreen implements Screen {
 					// 点击音乐按钮时不添加星星
 				} else {
 					if (!isGameOver && !isPause) {
-						starGroup.addNewActor(
-								screenX * 800 / Gdx.graphics.getWidth(),
-								(Gdx.graphics.getHeight() - screenY) * 480
-										/ Gdx.graphics.getHeight());
+						starGroup.addNewActor(screen_x, screen_y);
 					}
 				}
 				return super.touchDown(screenX, screenY, pointer, button);
