@@ -103,13 +103,13 @@ public class TimeattackGameScreen implements Screen {
 					// Each frame charges only the time since the previous frame, then restarts the
 					// measurement. Pause, resume and continue also reset startTime, so time spent
 					// paused is never subtracted.
-					long time = System.currentTimeMillis() - startTime;
+					long elapsedTime = System.currentTimeMillis() - startTime;
 					startTime = System.currentTimeMillis();
 
 					// While a pause-time item is active the clock stands still for 10 seconds
 					if (!isUsePauseTime) {
 						starGroup.setCurrentTime(starGroup.getCurrentTime()
-								- time);
+								- elapsedTime);
 					} else {
 						// While the item is active the elapsed slices are dropped, but startTime
 						// still advances each frame. That way the 10 seconds are not charged
