@@ -130,10 +130,10 @@ public class ShopScreen implements Screen {
         lifeGroup.setPosition(570,340);
         stage.addActor(lifeGroup);
         // Shows the fixed price "1", which matches the money >= 1 check in the buy listener.
-        ScoreGroup life_Group= new ScoreGroup(20,atlas);
-        life_Group.getScoreGroup("1","shopScore");
-        life_Group.setPosition(310,205);
-        stage.addActor(life_Group);
+        ScoreGroup lifePriceGroup= new ScoreGroup(20,atlas);
+        lifePriceGroup.getScoreGroup("1","shopScore");
+        lifePriceGroup.setPosition(310,205);
+        stage.addActor(lifePriceGroup);
         ImageButton lifeButton=new ImageButton(
                 new TextureRegionDrawable(atlas.findRegion("shopBuy")),
                 new TextureRegionDrawable(atlas.findRegion("shopBuyActive"))
@@ -156,10 +156,10 @@ public class ShopScreen implements Screen {
         pauseGroup.getScoreGroup(""+time,"shopMoneyScore");
         pauseGroup.setPosition(570,280);
         stage.addActor(pauseGroup);
-        ScoreGroup pause_Group= new ScoreGroup(20,atlas);
-        pause_Group.getScoreGroup("1","shopScore");
-        pause_Group.setPosition(310,135);
-        stage.addActor(pause_Group);
+        ScoreGroup pausePriceGroup= new ScoreGroup(20,atlas);
+        pausePriceGroup.getScoreGroup("1","shopScore");
+        pausePriceGroup.setPosition(310,135);
+        stage.addActor(pausePriceGroup);
         ImageButton pauseButton=new ImageButton(
                 new TextureRegionDrawable(atlas.findRegion("shopBuy")),
                 new TextureRegionDrawable(atlas.findRegion("shopBuyActive"))
