@@ -257,16 +257,16 @@ public class StarGroup extends Group{
 						special_num = MathUtils.random(special_num, DefaultActorNums);
 					}
 				}else{
-					int ss = MathUtils.random(2, 9);
-					starActor = new StarActor(gameAtlas.findRegion("specialStar"+ss),actorAngle);
-					starActor.setAttribute(ss);
+					int specialType = MathUtils.random(2, 9);
+					starActor = new StarActor(gameAtlas.findRegion("specialStar"+specialType),actorAngle);
+					starActor.setAttribute(specialType);
 				}
 			}else if(type == 1 &&  special_num == i){
 				// Challenge mode draws only types 2 to 8. Type 9 flies to gameLifeGroup, which
 				// initGameBg builds only in level mode.
-				int ss = MathUtils.random(2, 8);
-				starActor = new StarActor(gameAtlas.findRegion("specialStar"+ss),actorAngle);
-				starActor.setAttribute(ss);
+				int specialType = MathUtils.random(2, 8);
+				starActor = new StarActor(gameAtlas.findRegion("specialStar"+specialType),actorAngle);
+				starActor.setAttribute(specialType);
 			}else{
 				starActor = new StarActor(gameAtlas.findRegion("star"+starName),actorAngle);
 				starActor.setAttribute(1);
