@@ -80,7 +80,7 @@ public class StarGroup extends Group{
 	
 	/**
 	 * levelGroup, removeStarNumsGroup, targetStarNumsGroup, lifeGroup and gameLifeGroup are built
-	 * only in level mode and stay null in challenge mode.
+	 * only in level mode and stay null in time-attack mode.
 	 */
 	ScoreGroup scoreGroup;
 	ScoreGroup removeStarNumsGroup;
@@ -231,8 +231,8 @@ public class StarGroup extends Group{
 			}
 		}else{
 			int num = MathUtils.random(0, 1);
-			// In challenge mode a special star is placed with a 1-in-2 chance, and never while any
-			// special effect list still holds actors.
+			// In time-attack mode a special star is placed with a 1-in-2 chance, and never while
+			// any special effect list still holds actors.
 			if(removeList2.size()>=1 || removeList3.size()>=1 ||removeList4.size()>=1 ||removeList5.size()>=1 ||removeList6.size()>=1 ||removeList7.size()>=1 ){
 				num = 1;
 			}
@@ -262,7 +262,7 @@ public class StarGroup extends Group{
 					starActor.setAttribute(specialType);
 				}
 			}else if(type == 1 &&  special_num == i){
-				// Challenge mode draws only types 2 to 8. Type 9 flies to gameLifeGroup, which
+				// Time-attack mode draws only types 2 to 8. Type 9 flies to gameLifeGroup, which
 				// initGameBg builds only in level mode.
 				int specialType = MathUtils.random(2, 8);
 				starActor = new StarActor(gameAtlas.findRegion("specialStar"+specialType),actorAngle);
@@ -453,7 +453,7 @@ public class StarGroup extends Group{
 			}
 		}
 		
-		// Challenge mode tops the field up with 20 new stars once 10 or fewer live stars remain.
+		// Time-attack mode tops the field up with 20 new stars once 10 or fewer live stars remain.
 		if(starActorList.size()<=10 && type == 1){//挑战模式10以下新增20个
 			initStarActor(20);
 		}
@@ -1056,8 +1056,8 @@ public class StarGroup extends Group{
 	 * 制造新的Actor
 	 */
 	public void addNewActor(int x,int y){
-		// && binds tighter than ||. Level mode allows one placed star per round, and challenge
-		// mode one per 3 s. Any other tap does nothing.
+		// && binds tighter than ||. Level mode allows one placed star per round, and
+		// time-attack mode one per 3 s. Any other tap does nothing.
 		if(type == 0 && isAddNewStarActor || type == 1 && System.currentTimeMillis()-currentTimeMillis<3000){//关卡模式只能添加一个，挑战模式3s中只能添加一个
 			
 		}else{
