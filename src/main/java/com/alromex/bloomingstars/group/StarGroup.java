@@ -40,7 +40,7 @@ public class StarGroup extends Group{
 	/**
 	 * Entries of removeList whose fade has started. perform drops them from removeList.
 	 */
-	private List<StarActor> list = new ArrayList<StarActor>();
+	private List<StarActor> fadingList = new ArrayList<StarActor>();
 
 	/**
 	 * One list per special type, 2 to 7, each holding the actors whose effect is still running.
@@ -300,13 +300,13 @@ public class StarGroup extends Group{
 	@SuppressWarnings("unused")
 	public void perform(){
 		// The order matters. Bounces come first, then hit tests, then fades start, and only then
-		// is list drained from removeList.
+		// is fadingList drained from removeList.
 		starActorMove();
 		addRemoveActor();
 		removeStarActor();
-		if(list !=null && list.size()>0){
-			removeList.removeAll(list);
-			list.clear();
+		if(fadingList !=null && fadingList.size()>0){
+			removeList.removeAll(fadingList);
+			fadingList.clear();
 		}
 		// The round is judged only in level mode, after the player's one placed star, and only
 		// once removeList and removeList2 to removeList7 are all empty, which means the chain has
@@ -1021,7 +1021,7 @@ public class StarGroup extends Group{
 		for (int i = 0; i < removeList.size(); i++) {
 			final StarActor actor = removeList.get(i);
 			// getTime was set to hit time plus 1000 ms, so this fade starts 3 s after the hit. The
-			// actor goes into list, and perform drops it from removeList after this loop;
+			// actor goes into fadingList, and perform drops it from removeList after this loop;
 			// otherwise the fade would restart on every call.
 			if(System.currentTimeMillis() - actor.getTime()>=2000){
 				actor.clearActions();
@@ -1047,7 +1047,7 @@ public class StarGroup extends Group{
 			 	                removeActor(actor);
 							}
 						})));
-				list.add(actor);
+				fadingList.add(actor);
 			}
 		}
 	}
